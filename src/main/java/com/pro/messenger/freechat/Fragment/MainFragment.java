@@ -203,12 +203,12 @@ public class MainFragment extends Fragment {
 
                     // The callback and the branch below both launch the same package. handled
                     // decides whether the direct launch below runs.
-                    boolean handled = AdCacheService.a(8, view.getContext(), new com.zastra.dc.internal.f.c.b.b_2() {
+                    boolean handled = AdCacheService.showInterstitial(8, view.getContext(), new com.zastra.dc.internal.ads.core.callback.AdCloseListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             launchApp(view.getContext(), entry.getPackageName());
-                            AdCacheService.b(8);
-                            AdCacheService.a(8);
+                            AdCacheService.release(8);
+                            AdCacheService.load(8);
                         }
                     });
 

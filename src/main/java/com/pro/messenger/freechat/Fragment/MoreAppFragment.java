@@ -83,12 +83,12 @@ public class MoreAppFragment extends Fragment {
                     public void onClick(final View v) {
                         // As in MainFragment, the callback and the branch below both open the
                         // description. handled selects the direct path when it is false.
-                        boolean handled = AdCacheService.a(8, v.getContext(), new com.zastra.dc.internal.f.c.b.b_2() {
+                        boolean handled = AdCacheService.showInterstitial(8, v.getContext(), new com.zastra.dc.internal.ads.core.callback.AdCloseListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 DescriptionActiivty.start(v.getContext(), urls[position]);
-                                AdCacheService.b(8);
-                                AdCacheService.a(8);
+                                AdCacheService.release(8);
+                                AdCacheService.load(8);
                             }
                         });
 

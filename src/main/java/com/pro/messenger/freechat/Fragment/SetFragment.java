@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.pro.messenger.freechat.R;
+import com.pro.messenger.freechat.activities.ProApplication;
 import com.pro.messenger.freechat.data.NotificationHelper;
 
 /**
@@ -36,13 +36,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         final ImageView notificationSwitch = (ImageView) root.findViewById(R.id.notification_switch);
 
         // The preference defaults to enabled, so the switch shows on until it is first toggled.
-        notificationSwitch.setImageResource(NotificationHelper.getInstance().isEnabled(FacebookSdk.getApplicationContext())?R.mipmap.switch_on:R.mipmap.switch_off);
+        notificationSwitch.setImageResource(NotificationHelper.getInstance().isEnabled(ProApplication.appContext)?R.mipmap.switch_on:R.mipmap.switch_off);
         notificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The old state decides the action: enabled cancels the notification, disabled
                 // shows it. The image and the preference then flip to the new state.
-                boolean isEnable=NotificationHelper.getInstance().isEnabled(FacebookSdk.getApplicationContext());
+                boolean isEnable=NotificationHelper.getInstance().isEnabled(ProApplication.appContext);
                 if(!isEnable){
                     NotificationHelper.getInstance().show(v.getContext());
                 }else{

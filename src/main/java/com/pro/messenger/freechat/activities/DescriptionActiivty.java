@@ -36,7 +36,7 @@ public class DescriptionActiivty extends BaseActivity {
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context such as a service or
      * the application; without it startActivity from such a context throws.
      */
-    public static void launch(Context context, String url) {
+    public static void start(Context context, String url) {
         Intent intent = new Intent(context, DescriptionActiivty.class);
         intent.putExtra("url", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -52,9 +52,9 @@ public class DescriptionActiivty extends BaseActivity {
         // three calls paired.
         AdCacheService.prepare(30);
 
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if( actionBar != null ) {
-            actionBar.a( true );
+            actionBar.setDisplayHomeAsUpEnabled( true );
         }
 
         FrameLayout frameLayout = new FrameLayout( getApplicationContext() );

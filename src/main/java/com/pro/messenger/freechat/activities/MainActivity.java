@@ -41,10 +41,10 @@ public class MainActivity extends BaseActivity {
         AdCacheService.prepare( 8 );
 
         setContentView(R.layout.activity_main);
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.mipmap.ic_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.mipmap.ic_settings);
         }
 
         WatchedAppManager.refreshWatchedApps( getApplicationContext() );

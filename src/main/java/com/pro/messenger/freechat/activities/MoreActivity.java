@@ -35,9 +35,9 @@ public class MoreActivity extends BaseActivity {
      * Set up the {@link ActionBar}.
      */
     private void setupActionBar() {
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if( actionBar != null ) {
-            actionBar.a( true );
+            actionBar.setDisplayHomeAsUpEnabled( true );
         }
 
     }

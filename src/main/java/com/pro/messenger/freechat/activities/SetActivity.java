@@ -31,9 +31,9 @@ public class SetActivity extends BaseActivity {
     }
 
     private void setupToolbar(){
-        ActionBar actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Setting");
     }

@@ -95,9 +95,9 @@ public class MessengerProResultActivity extends BaseActivity {
 
         setContentView(R.layout.activity_statistic_result);
 
-        android.support.v7.app.a actionBar = a();
-        actionBar.a(true);
-        actionBar.a(R.string.the_usage_statistics);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.the_usage_statistics);
 
         packageManager = getPackageManager();
 
