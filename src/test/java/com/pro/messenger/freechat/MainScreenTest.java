@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -60,6 +62,10 @@ public class MainScreenTest {
             MainFragment.recordLaunch(app, "com.whatsapp");
         }
         MainFragment.recordLaunch(app, "org.telegram.messenger");
+        Calendar afternoon = new GregorianCalendar(2026, Calendar.MARCH, 4, 15, 7);
+        AppEntry whatsapp = entry("com.whatsapp", 3);
+        whatsapp.setLastLaunchTime(afternoon.getTimeInMillis());
+        new DatabaseHelper(app).update(whatsapp);
 
         RecyclerView list = startMainScreen();
 
@@ -71,7 +77,7 @@ public class MainScreenTest {
             assertEquals(expected[i][1], text(row, R.id.launch_count));
             assertEquals(expected[i][2], text(row, R.id.launch_percent));
         }
-        assertTrue(text(list.getChildAt(0), R.id.launch_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("2026-03-04 15:07", text(list.getChildAt(0), R.id.launch_time));
         assertEquals("", text(list.getChildAt(2), R.id.launch_time));
     }
 

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pro.messenger.freechat.activities.ProStartActivity;
 import com.pro.messenger.freechat.activities.SetActivity;
 
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchTurnsTheNotificationOffAndOnAndStoresIt() {
+    public void switchTurnsTheNotificationOffAndOnAndStoresIt() throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ImageView notificationSwitch = (ImageView) settings.findViewById(R.id.notification_switch);
         assertEquals(R.mipmap.switch_on, shadowOf(notificationSwitch.getDrawable()).getCreatedFromResId());
@@ -61,5 +63,12 @@ public class SettingsTest {
         assertNotNull(shadowOf(manager).getNotification(3000));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_notification_state", false));
         assertEquals(R.mipmap.switch_on, shadowOf(notificationSwitch.getDrawable()).getCreatedFromResId());
+
+        shadowOf(app).clearNextStartedActivities();
+        PendingIntent tap = shadowOf(manager).getNotification(3000).contentIntent;
+        for (int i = 0; i < 2; i++) {
+            tap.send();
+            assertEquals(ProStartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -129,6 +130,7 @@ public class UsageResultTest {
     private static class RecordingCanvas extends Canvas {
         final List<Float> sweeps = new ArrayList<>();
         final List<String> texts = new ArrayList<>();
+        final List<Integer> wedgePathSizes = new ArrayList<>();
 
         @Override
         public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
@@ -139,16 +141,28 @@ public class UsageResultTest {
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
         }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            wedgePathSizes.add(path.approximate(1f).length);
+        }
     }
 
     private static RecordingCanvas drawChart() {
+        return drawChart(1);
+    }
+
+    private static RecordingCanvas drawChart(int frames) {
         View chart = ((ViewGroup) LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.item_app_result_chart, null)).getChildAt(0);
         int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         chart.measure(size, size);
         chart.layout(0, 0, 400, 400);
-        RecordingCanvas canvas = new RecordingCanvas();
-        chart.draw(canvas);
+        RecordingCanvas canvas = null;
+        for (int i = 0; i < frames; i++) {
+            canvas = new RecordingCanvas();
+            chart.draw(canvas);
+        }
         return canvas;
     }
 
@@ -158,6 +172,12 @@ public class UsageResultTest {
         RecordingCanvas canvas = drawChart();
         assertEquals(Arrays.asList("7", "Use Rate"), canvas.texts);
         assertEquals(Arrays.asList(205f, 102f, 51f), canvas.sweeps);
+    }
+
+    @Test
+    public void chartRedrawDrawsTheSameWedgesAsTheFirstFrame() {
+        addRows(1, 2, 4);
+        assertEquals(drawChart(1).wedgePathSizes, drawChart(2).wedgePathSizes);
     }
 
     @Test

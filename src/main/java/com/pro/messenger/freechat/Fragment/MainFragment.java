@@ -182,7 +182,7 @@ public class MainFragment extends Fragment {
         }
 
         public AppViewHolder createHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, null, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, parent, false);
             return new AppViewHolder(view);
         }
 
@@ -249,20 +249,22 @@ public class MainFragment extends Fragment {
             launchPercent = (TextView) itemView.findViewById(R.id.launch_percent);
             launchTime = (TextView) itemView.findViewById(R.id.launch_time);
             launchCount = (TextView) itemView.findViewById(R.id.launch_count);
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         View root;
 
         void bind(AppEntry entry, int totalTimes) {
-            // When the package is not installed, the label and icon are not set here and only the
-            // error is logged.
+            // When the package is not installed, the row shows the package name and no icon, so a
+            // recycled row keeps nothing of the previous app.
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(entry.getPackageName(), PackageManager.GET_META_DATA);
                 appName.setText(packageManager.getApplicationLabel(appInfo));
                 Drawable icon = packageManager.getApplicationIcon(appInfo);
                 logo.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
+                appName.setText(entry.getPackageName());
+                logo.setImageDrawable(null);
                 e.printStackTrace();
             }
 

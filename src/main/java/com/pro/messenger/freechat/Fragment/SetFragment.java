@@ -72,7 +72,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 final Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                i.putExtra(android.content.Intent.EXTRA_CC, "feedback@mail.example");
+                i.putExtra(android.content.Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 // This second EXTRA_EMAIL replaces the String put above with a String array.
                 i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 i.putExtra(android.content.Intent.EXTRA_TEXT, "");

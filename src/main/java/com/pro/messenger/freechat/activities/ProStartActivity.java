@@ -126,6 +126,7 @@ public class ProStartActivity extends BaseActivity {
     protected void onDestroy() {
         try{Log.i( "QuickChat", "chat: " + Math.random() );}catch ( Exception e){e.printStackTrace();}
 
+        handler.removeCallbacksAndMessages(null);
         AdCacheService.release(7);
         AdCacheService.release(28);
         super.onDestroy();

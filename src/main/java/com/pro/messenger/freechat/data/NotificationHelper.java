@@ -45,8 +45,8 @@ public class NotificationHelper {
         notify.setContentText(context.getString(R.string.pro_notifi_content));
 
         Intent intent = new Intent(context,ProStartActivity.class);
-        // FLAG_ONE_SHOT lets the PendingIntent be sent only once; its request code is 1003.
-        PendingIntent proStartIntent= PendingIntent.getActivity(context,1003,intent,PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_UPDATE_CURRENT keeps the PendingIntent usable for every tap; its request code is 1003.
+        PendingIntent proStartIntent= PendingIntent.getActivity(context,1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         notify.setContentIntent(proStartIntent);
 
         Bitmap bitmap=((BitmapDrawable)context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();

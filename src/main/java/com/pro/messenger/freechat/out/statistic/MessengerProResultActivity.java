@@ -259,8 +259,8 @@ public class MessengerProResultActivity extends BaseActivity {
         }
 
         /**
-         * When the package is not found, name and icon are left as the view already had them, and
-         * only the launch count is set.
+         * When the package is not found, the row shows the package name and no icon, so a recycled
+         * row keeps nothing of the previous app.
          */
         void bind(final AppEntry entry) {
             ApplicationInfo app;
@@ -272,6 +272,8 @@ public class MessengerProResultActivity extends BaseActivity {
 
                 logo.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
+                appName.setText(entry.getPackageName());
+                logo.setImageDrawable(null);
                 e.printStackTrace();
             }
             launchCount.setText(entry.getLaunchCount() + "");
@@ -314,7 +316,7 @@ public class MessengerProResultActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdCacheService.release(48);
+        AdCacheService.release(position == 48 ? 48 : 50);
         super.onDestroy();
     }
 

@@ -160,6 +160,8 @@ public class ProChart extends View {
                     wedgePath = new Path();
                     wedgePath.setFillType(Path.FillType.EVEN_ODD);
                 }
+                // Each frame builds its wedges afresh.
+                wedgePath.reset();
                 // In this sin/cos form, -180° is the top of the circle (x = centerX, y = centerY -
                 // r). Subtracting degrees moves clockwise, in step with the arcs, so each later
                 // wedge lands at the end of the previous segment.
@@ -255,7 +257,7 @@ public class ProChart extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         // Inset by half the stroke width so the stroke, which is centred on the arc path, stays
         // inside the view.
         arcBounds.set(strokeWidth / 2f,
