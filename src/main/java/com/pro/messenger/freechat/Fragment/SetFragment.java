@@ -29,9 +29,9 @@ public class SetFragment extends Fragment implements View.OnClickListener {
     private void setupViews(View root) {
         root.findViewById(R.id.rl_privacy).setOnClickListener(this);
         root.findViewById(R.id.rl_feedback).setOnClickListener(this);
-        TextView versionCode = (TextView) root.findViewById(R.id.tv_verson_number);
+        TextView versionNumber = (TextView) root.findViewById(R.id.tv_verson_number);
         // The version label is fixed text and is not read from the package.
-        versionCode.setText("1.0.6");
+        versionNumber.setText("1.0.6");
 
         final ImageView notificationSwitch = (ImageView) root.findViewById(R.id.notification_switch);
 
@@ -46,7 +46,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 if(!isEnable){
                     NotificationHelper.getInstance().show(v.getContext());
                 }else{
-                    NotificationHelper.getInstance().cancel2(v.getContext());
+                    NotificationHelper.getInstance().cancel(v.getContext());
                 }
                 notificationSwitch.setImageResource(isEnable?R.mipmap.switch_off:R.mipmap.switch_on);
                 NotificationHelper.getInstance().setEnabled(v.getContext(),!isEnable);

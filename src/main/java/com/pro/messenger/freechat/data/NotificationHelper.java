@@ -59,7 +59,7 @@ public class NotificationHelper {
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3000,notification);
     }
 
-    public void cancel2(Context context){
+    public void cancel(Context context){
         NotificationManager manager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(3000);
     }
@@ -69,11 +69,11 @@ public class NotificationHelper {
      * forces a fresh post.
      */
     public void refresh(Context context){
-        if(isEnabled(context)==true) {
-            cancel2(context);
+        if(isEnabled(context)) {
+            cancel(context);
             show(context);
         }else {
-            cancel2(context);
+            cancel(context);
         }
     }
 }
