@@ -2,6 +2,7 @@ package com.pro.messenger.freechat.out.statistic;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -100,16 +101,16 @@ public class ProChart extends View {
         textPaint.setColor(ContextCompat.getColor(context, R.color.dark_gray_text));
         // Ascent is negative, so subtracting half of descent plus ascent moves the baseline down
         // by half the text height, which centres the number vertically on width / 2.
-        float b = getWidth() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+        float baseline = getWidth() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
         String text = Integer.toString(UsageStatistics.getTotalUsage(getContext()));
         float len = textPaint.measureText(text);
-        canvas.drawText(text, (getWidth() - len) / 2.0f, b, textPaint);
+        canvas.drawText(text, (getWidth() - len) / 2.0f, baseline, textPaint);
         textPaint.setColor(ContextCompat.getColor(context, R.color.gray_text));
         textPaint.setTextSize(DimensionUtils.spToPx(getResources(), 14f));
         text = "Use Rate";
         float textWidth = textPaint.measureText(text);
         // The label sits one 14sp text height plus 8dp below the number's baseline.
-        canvas.drawText(text, (getWidth() - textWidth) / 2.0f, b - (textPaint.descent() + textPaint.ascent()) +
+        canvas.drawText(text, (getWidth() - textWidth) / 2.0f, baseline - (textPaint.descent() + textPaint.ascent()) +
                 DimensionUtils.dpToPx(getResources(), 8f), textPaint);
     }
 
@@ -153,7 +154,7 @@ public class ProChart extends View {
                 // whole ring and has no boundary.
                 if (fillPaint == null) {
                     fillPaint = new Paint();
-                    fillPaint.setColor(0xffffffff);
+                    fillPaint.setColor(Color.WHITE);
                     fillPaint.setStyle(Paint.Style.FILL);
                 }
                 if (wedgePath == null) {
