@@ -84,22 +84,22 @@ public class MainFragment extends Fragment {
     }
 
     // Creates the statistics entry for the package or bumps its launch count and time
-    public static void recordLaunch(Context mContext, String packageName) {
-        DatabaseHelper mDbHelper = new DatabaseHelper(mContext);
-        AppEntry tmpEntry = mDbHelper.findByPackage(packageName);
+    public static void recordLaunch(Context context, String packageName) {
+        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        AppEntry entry = dbHelper.findByPackage(packageName);
         // A missing row and a failed lookup both lead to an insert. Because the package name is
         // the primary key, that insert never adds a second row.
-        if (tmpEntry == null) {
-            tmpEntry = new AppEntry();
-            tmpEntry.setLastLaunchTime(System.currentTimeMillis());
-            tmpEntry.setLaunchCount(1);
-            tmpEntry.setPackageName(packageName);
-            mDbHelper.insert(tmpEntry);
+        if (entry == null) {
+            entry = new AppEntry();
+            entry.setLastLaunchTime(System.currentTimeMillis());
+            entry.setLaunchCount(1);
+            entry.setPackageName(packageName);
+            dbHelper.insert(entry);
         } else {
-            tmpEntry.setLaunchCount(tmpEntry.getLaunchCount() + 1);
-            tmpEntry.setPackageName(packageName);
-            tmpEntry.setLastLaunchTime(System.currentTimeMillis());
-            mDbHelper.update(tmpEntry);
+            entry.setLaunchCount(entry.getLaunchCount() + 1);
+            entry.setPackageName(packageName);
+            entry.setLastLaunchTime(System.currentTimeMillis());
+            dbHelper.update(entry);
         }
     }
 
@@ -107,11 +107,11 @@ public class MainFragment extends Fragment {
      * Starts the first launcher activity of packageName in a new task. If the package is not
      * installed or has no launcher activity, nothing starts and the error is only logged.
      */
-    public static void launchApp(Context mContext, String packageName) {
+    public static void launchApp(Context context, String packageName) {
         //launch app
         PackageInfo pi = null;
         try {
-            pi = mContext.getPackageManager().getPackageInfo(packageName, 0);
+            pi = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class MainFragment extends Fragment {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(pi.packageName);
 
-        PackageManager pManager = mContext.getPackageManager();
+        PackageManager pManager = context.getPackageManager();
         List<ResolveInfo> apps = pManager.queryIntentActivities(resolveIntent, 0);
 
         try {
@@ -129,17 +129,14 @@ public class MainFragment extends Fragment {
             // the catch below absorbs it.
             ResolveInfo ri = apps.iterator().next();
             if (ri != null) {
-                String packageName2 = ri.activityInfo.packageName;
-                String className = ri.activityInfo.name;
-
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                ComponentName cn = new ComponentName(packageName2, className);
+                ComponentName cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
 
                 intent.setComponent(cn);
-                // FLAG_ACTIVITY_NEW_TASK is needed because mContext may not be an Activity.
+                // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
