@@ -25,13 +25,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
             if (db.isOpen()) {
-                ContentValues objects = new ContentValues();
-                objects.put("messenger2", entry.getPackageName());
-                objects.put("messenger3", entry.getLastLaunchTime());
-                objects.put("messenger4", entry.getLaunchCount());
+                ContentValues values = new ContentValues();
+                values.put("messenger2", entry.getPackageName());
+                values.put("messenger3", entry.getLastLaunchTime());
+                values.put("messenger4", entry.getLaunchCount());
                 // A package that already has a row is not added again because messenger2 is the
                 // primary key. SQLiteDatabase.insert returns -1 instead of throwing.
-                db.insert("messenger1", null, objects);
+                db.insert("messenger1", null, values);
                 db.close();
             }
 

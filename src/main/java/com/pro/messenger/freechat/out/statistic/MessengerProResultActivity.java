@@ -186,7 +186,7 @@ public class MessengerProResultActivity extends BaseActivity {
                             // If the interstitial is shown, the app opens only after it is closed,
                             // and slot 8 is then released and loaded again. If showInterstitial
                             // returns false, the app opens at once below.
-                            final boolean supported = AdCacheService.showInterstitial(8, view.getContext(), new AdCloseListener() {
+                            final boolean handled = AdCacheService.showInterstitial(8, view.getContext(), new AdCloseListener() {
                                 @Override
                                 public void onAdClosed() {
                                     MainFragment.launchApp(view.getContext(), entry.getPackageName());
@@ -195,7 +195,7 @@ public class MessengerProResultActivity extends BaseActivity {
                                     AdCacheService.load(8);
                                 }
                             });
-                            if (!supported) {
+                            if (!handled) {
                                 MainFragment.launchApp(view.getContext(), entry.getPackageName());
                             }
 
@@ -240,14 +240,12 @@ public class MessengerProResultActivity extends BaseActivity {
     }
 
     public static class AppViewHolder extends RecyclerView.ViewHolder {
-        View itemView;
         ImageView logo;
         TextView appName, launchCount;
         private final PackageManager packageManager;
 
         public AppViewHolder(View itemView, PackageManager packageManager) {
             super(itemView);
-            this.itemView = itemView;
             logo = (ImageView) this.itemView
                     .findViewById(R.id.logo);
             appName = (TextView) this.itemView
