@@ -38,22 +38,22 @@ public class NotificationHelper {
      * the same id replaces it.
      */
     public void show(Context context){
-        NotificationCompat.Builder notify=new NotificationCompat.Builder(context);
-        notify.setOngoing(true);
-        notify.setWhen(0);
-        notify.setContentTitle(String.format("Start the %s",context.getResources().getString(R.string.messenger_app_name)));
-        notify.setContentText(context.getString(R.string.pro_notifi_content));
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(context);
+        builder.setOngoing(true);
+        builder.setWhen(0);
+        builder.setContentTitle(String.format("Start the %s",context.getResources().getString(R.string.messenger_app_name)));
+        builder.setContentText(context.getString(R.string.pro_notifi_content));
 
         Intent intent = new Intent(context,ProStartActivity.class);
         // FLAG_UPDATE_CURRENT keeps the PendingIntent usable for every tap; its request code is 1003.
         PendingIntent proStartIntent= PendingIntent.getActivity(context,1003,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        notify.setContentIntent(proStartIntent);
+        builder.setContentIntent(proStartIntent);
 
         Bitmap bitmap=((BitmapDrawable)context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap();
-        notify.setLargeIcon(bitmap);
-        notify.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setLargeIcon(bitmap);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
 
-        Notification notification=notify.build();
+        Notification notification=builder.build();
         // Assigning flags replaces every flag the builder set with FLAG_ONGOING_EVENT alone.
         notification.flags=Notification.FLAG_ONGOING_EVENT;
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(3000,notification);

@@ -120,7 +120,7 @@ public class MessengerProResultActivity extends BaseActivity {
             case android.R.id.home:
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
-                reloadAds();
+                showExitInterstitial();
                 break;
             default:
                 break;
@@ -134,7 +134,7 @@ public class MessengerProResultActivity extends BaseActivity {
         // shown afterwards, as in the up button handler.
         startActivity(new Intent(this, MainActivity.class));
         super.onBackPressed();
-        reloadAds();
+        showExitInterstitial();
     }
 
     /**
@@ -323,7 +323,7 @@ public class MessengerProResultActivity extends BaseActivity {
      * context because the activity is finishing. On close the slot is released and then loaded
      * again.
      */
-    private void reloadAds() {
+    private void showExitInterstitial() {
         if (position == 48) {
             AdCacheService.showInterstitial(49, getApplicationContext(), new AdCloseListener() {
                 @Override
