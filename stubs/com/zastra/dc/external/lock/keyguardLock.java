@@ -1,10 +1,8 @@
-// Stand-in for the ad SDK's keyguard switch (the SDK is not served): it only keeps the flag.
+// Stand-in for the ad SDK's keyguard switch (the SDK is not served): nothing reads the flag, so it
+// keeps none.
 package com.zastra.dc.external.lock;
 
 public class keyguardLock {
-    private static boolean enabled;
-
     public static void setEnabled(boolean enabled) {
-        keyguardLock.enabled = enabled;
     }
 }
